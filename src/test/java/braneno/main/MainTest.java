@@ -1,0 +1,25 @@
+package braneno.main;
+
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import braneno.main.commands.GeneralCommands;
+
+class MainTest {
+    @Test
+    void enableWritesTheDefaultConfigRegistersTheCommandAndAnnouncesTheVersion(@TempDir Path folder) throws Exception {
+        TestServer server = new TestServer(folder, null);
+
+        String config = new String(Files.readAllBytes(folder.resolve("plugins/V-AntiDrop/config.yml")), StandardCharsets.UTF_8);
+        assertTrue(config.contains("no-console-command:") && config.contains("soul-blade:") && config.contains("enchanted-golden-apple:"), config);
+        assertInstanceOf(GeneralCommands.class, server.host.plugin.getCommand("antidrop").getExecutor());
+        assertTrue(server.console().contains("Has been enabled. Version: \u00A7b1.0"));
+    }
+}

@@ -7,17 +7,22 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
+import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
+import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public final class ConsoleHost {
     public final JavaPlugin plugin;
     private final Server server;
+    private final Map<String, Player> players = new HashMap<>();
 
     /** Sets up the server in the folder, then creates the plug-in's main class and enables it, as a server does. */
     public ConsoleHost(File folder, PrintStream out) throws ReflectiveOperationException {
@@ -45,9 +50,25 @@ public final class ConsoleHost {
         System.exit(0);
     }
 
-    /** Runs one console line: a command typed at the console. */
+    /** Runs one console line: a verb for a player, or else a command typed at the console. */
     public void run(String line) {
-        command(server.getConsoleSender(), line);
+        String[] words = line.split(" ", 3);
+        switch (words[0]) {
+            case "op":
+                player(words[1]).setOp(true);
+                server.print("Made " + words[1] + " a server operator");
+                break;
+            case "cmd":
+                command(player(words[1]), words[2]);
+                break;
+            default:
+                command(server.getConsoleSender(), line);
+        }
+    }
+
+    /** The player of that name, who joins in world "world" the first time a line names them. */
+    private Player player(String name) {
+        return players.computeIfAbsent(name, key -> new Player(key, new World("world")));
     }
 
     /** Hands the command line to the executor of the command it names, and shows the usage when that returns false. */

@@ -344,9 +344,9 @@ public class AntiDrop implements Listener {
                                 }
                             }
                         } else if (config.getString("Config.AntiDrop.Custom." + pathCustom + ".name-conditional").equalsIgnoreCase("contains")) {
-                            // Under "contains" the configured name must contain the item's name.
-                            // Configured "Blade of Fire" matches an item named "Blade".
-                            if (pathName.contains(itemNAME)) {
+                            // Under "contains" the item's name must contain the configured name.
+                            // An item named "Blade of Fire" matches configured "Blade".
+                            if (itemNAME.contains(pathName)) {
                                 if (config.getString("Config.AntiDrop.Custom." + pathCustom + ".lore-conditional").equalsIgnoreCase("equals")) {
                                     if (pathLore.equals(itemLoreLine)) {
                                         if (config.getString("Config.AntiDrop.Custom." + pathCustom + ".enchants-conditional").equalsIgnoreCase("equals")) {

@@ -8,14 +8,24 @@ import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
+import me.clip.placeholderapi.PlaceholderAPI;
+
 import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
+import org.bukkit.enchantments.Enchantment;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
+import org.bukkit.event.player.PlayerDropItemEvent;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -61,6 +71,17 @@ public final class ConsoleHost {
             case "cmd":
                 command(player(words[1]), words[2]);
                 break;
+            case "drop":
+                drop(player(words[1]), item(words[2]));
+                break;
+            case "world":
+                player(words[1]).teleport(new Location(new World(words[2])));
+                server.print(words[1] + " is in world " + words[2]);
+                break;
+            case "region":
+                PlaceholderAPI.setValue(player(words[1]), "worldguard_region_name", words[2]);
+                server.print(words[1] + " stands in region " + words[2]);
+                break;
             default:
                 command(server.getConsoleSender(), line);
         }
@@ -69,6 +90,36 @@ public final class ConsoleHost {
     /** The player of that name, who joins in world "world" the first time a line names them. */
     private Player player(String name) {
         return players.computeIfAbsent(name, key -> new Player(key, new World("world")));
+    }
+
+    /** The player drops the item: it stays with them when a handler cancels the drop, and lands on the ground otherwise. */
+    private void drop(Player player, ItemStack item) {
+        PlayerDropItemEvent event = new PlayerDropItemEvent(player, new Item(item));
+        server.getPluginManager().callEvent(event);
+        if (event.isCancelled()) {
+            server.print("The drop is cancelled: " + item + " stays with " + player.getName());
+        } else {
+            player.getWorld().dropItem(player.getLocation(), item);
+        }
+    }
+
+    /** Reads MATERIAL[:data[:amount]][;name[;lore line|lore line[;ENCHANT-level,ENCHANT-level]]]. */
+    private static ItemStack item(String text) {
+        String[] parts = text.split(";", 4);
+        String[] stack = parts[0].split(":");
+        ItemStack item = new ItemStack(Material.valueOf(stack[0]), stack.length > 2 ? Integer.parseInt(stack[2]) : 1,
+                stack.length > 1 ? Short.parseShort(stack[1]) : 0);
+        Map<Enchantment, Integer> enchants = new LinkedHashMap<>();
+        for (String enchant : parts.length > 3 ? parts[3].split(",") : new String[0]) {
+            String[] nameAndLevel = enchant.split("-");
+            Enchantment enchantment = Enchantment.getByName(nameAndLevel[0]);
+            if (enchantment == null) {
+                throw new IllegalArgumentException("No enchantment named " + nameAndLevel[0]);
+            }
+            enchants.put(enchantment, Integer.parseInt(nameAndLevel[1]));
+        }
+        item.setItemMeta(new ItemMeta(parts.length > 1 ? parts[1] : null, parts.length > 2 ? Arrays.asList(parts[2].split("\\|")) : null, enchants));
+        return item;
     }
 
     /** Hands the command line to the executor of the command it names, and shows the usage when that returns false. */

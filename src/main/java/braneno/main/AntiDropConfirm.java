@@ -421,8 +421,8 @@ public class AntiDropConfirm implements Listener {
                         }
                     } else if (config.getString("Config.AntiDrop.Custom." + pathCustom + ".name-conditional").equalsIgnoreCase("contains")) {
                         // The direction matters: item name "Magic Sword" against config name
-                        // "Sword" does not match.
-                        if (pathName.contains(itemNAME)) {
+                        // "Sword" matches, and item name "Sword" against "Magic Sword" does not.
+                        if (itemNAME.contains(pathName)) {
                             if (config.getString("Config.AntiDrop.Custom." + pathCustom + ".lore-conditional").equalsIgnoreCase("equals")) {
                                 if (pathLore.equals(itemLoreLine)) {
                                     if (config.getString("Config.AntiDrop.Custom." + pathCustom + ".enchants-conditional").equalsIgnoreCase("equals")) {

@@ -1,0 +1,62 @@
+package braneno.main;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.junit.jupiter.api.io.TempDir;
+
+// The plug-in's timers outlive each test and reset the step at their own times, so the one test that
+// needs no reset between two drops runs first, while its JVM has no other timer.
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class AntiDropConfirmTest {
+    private static final String SOUL_BLADE = "DIAMOND_SWORD;&bSoul Blade;&7Soulbound;DAMAGE_ALL-5";
+
+    /** Loads the plug-in and waits for its timer's first run, which puts the step at 0. */
+    private static TestServer load(Path folder, String config) throws Exception {
+        AntiDropConfirm.c = -1;
+        TestServer server = new TestServer(folder, config);
+        while (AntiDropConfirm.c != 0) {
+            Thread.sleep(1);
+        }
+        return server;
+    }
+
+    @Test
+    @Order(1)
+    void theFirstDropAsksToConfirmAndTheNextGoesThrough(@TempDir Path folder) throws Exception {
+        TestServer server = load(folder, "Config: {AntiDrop: {Custom: {soul-blade: {drop-type: confirmation, name: Blade, name-conditional: contains}}}}");
+
+        String first = server.run("drop Steve " + SOUL_BLADE);
+        assertTrue(first.startsWith("[Steve] \u00A7eDrop it again to confirm.\nThe drop is cancelled: "), first);
+        String second = server.run("drop Steve " + SOUL_BLADE);
+        assertTrue(second.startsWith("[Steve] \u00A7aYou dropped the Soul Blade.\n1 x DIAMOND_SWORD:0 named"), second);
+        assertTrue(second.endsWith(" lands on the ground in world\n"), second);
+    }
+
+    @Test
+    void theTimerResetsTheStepSoALateConfirmationAsksAgain(@TempDir Path folder) throws Exception {
+        TestServer server = load(folder, null);
+        String asks = "[Steve] \u00A7eDrop it again within two seconds to confirm.\nThe drop is cancelled: 1 x GOLDEN_APPLE:1 stays with Steve\n";
+
+        assertEquals(asks, server.run("drop Steve GOLDEN_APPLE:1"));
+        Thread.sleep(2500);
+        assertEquals(asks, server.run("drop Steve GOLDEN_APPLE:1"));
+    }
+
+    @Test
+    void aVanillaEntryTakesItsDataAndALimitedOneItsWorld(@TempDir Path folder) throws Exception {
+        TestServer server = load(folder, "Config: {AntiDrop: {Vanilla: {enchanted-golden-apple: {locations: true, location-list: ['[world] world']}}}}");
+
+        assertEquals("1 x GOLDEN_APPLE:0 lands on the ground in world\n", server.run("drop Steve GOLDEN_APPLE:0"));
+        server.run("world Steve world_nether");
+        assertEquals("1 x GOLDEN_APPLE:1 lands on the ground in world_nether\n", server.run("drop Steve GOLDEN_APPLE:1"));
+        server.run("world Steve world");
+        assertTrue(server.run("drop Steve GOLDEN_APPLE:1").contains(" stays with Steve"));
+    }
+}

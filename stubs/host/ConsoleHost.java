@@ -6,9 +6,11 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import me.clip.placeholderapi.PlaceholderAPI;
@@ -23,7 +25,9 @@ import org.bukkit.command.PluginCommand;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
+import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.player.PlayerDropItemEvent;
+import org.bukkit.event.player.PlayerRespawnEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.PluginDescriptionFile;
@@ -82,6 +86,17 @@ public final class ConsoleHost {
                 PlaceholderAPI.setValue(player(words[1]), "worldguard_region_name", words[2]);
                 server.print(words[1] + " stands in region " + words[2]);
                 break;
+            case "give":
+                player(words[1]).getInventory().addItem(item(words[2]));
+                server.print(words[1] + " is given " + words[2]);
+                break;
+            case "kill":
+                kill(player(words[1]));
+                break;
+            case "respawn":
+                server.getPluginManager().callEvent(new PlayerRespawnEvent(player(words[1])));
+                server.print(words[1] + "'s inventory: " + Arrays.toString(player(words[1]).getInventory().getContents()));
+                break;
             default:
                 command(server.getConsoleSender(), line);
         }
@@ -100,6 +115,17 @@ public final class ConsoleHost {
             server.print("The drop is cancelled: " + item + " stays with " + player.getName());
         } else {
             player.getWorld().dropItem(player.getLocation(), item);
+        }
+    }
+
+    /** The player dies: the inventory's items are the drops, and what the handlers leave in them lands on the ground. */
+    private void kill(Player player) {
+        List<ItemStack> drops = new ArrayList<>(Arrays.asList(player.getInventory().getContents()));
+        player.getInventory().clear();
+        server.print(player.getName() + " died");
+        server.getPluginManager().callEvent(new PlayerDeathEvent(player, drops));
+        for (ItemStack drop : drops) {
+            player.getWorld().dropItem(player.getLocation(), drop);
         }
     }
 

@@ -1,5 +1,7 @@
 package braneno.main;
 
+import static braneno.main.TestServer.SOUL_BLADE;
+import static braneno.main.TestServer.custom;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -15,7 +17,6 @@ import org.junit.jupiter.api.io.TempDir;
 // needs no reset between two drops runs first, while its JVM has no other timer.
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class AntiDropConfirmTest {
-    private static final String SOUL_BLADE = "DIAMOND_SWORD;&bSoul Blade;&7Soulbound;DAMAGE_ALL-5";
 
     /** Loads the plug-in and waits for its timer's first run, which puts the step at 0. */
     private static TestServer load(Path folder, String config) throws Exception {
@@ -30,7 +31,7 @@ class AntiDropConfirmTest {
     @Test
     @Order(1)
     void theFirstDropAsksToConfirmAndTheNextGoesThrough(@TempDir Path folder) throws Exception {
-        TestServer server = load(folder, "Config: {AntiDrop: {Custom: {soul-blade: {drop-type: confirmation, name: Blade, name-conditional: contains}}}}");
+        TestServer server = load(folder, custom("drop-type: confirmation, name: Blade, name-conditional: contains"));
 
         String first = server.run("drop Steve " + SOUL_BLADE);
         assertTrue(first.startsWith("[Steve] \u00A7eDrop it again to confirm.\nThe drop is cancelled: "), first);

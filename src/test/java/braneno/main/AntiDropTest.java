@@ -1,5 +1,7 @@
 package braneno.main;
 
+import static braneno.main.TestServer.SOUL_BLADE;
+import static braneno.main.TestServer.custom;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -10,13 +12,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class AntiDropTest {
-    private static final String SOUL_BLADE = "DIAMOND_SWORD;&bSoul Blade;&7Soulbound;DAMAGE_ALL-5";
-
-    /** The default Custom entry with these keys changed. */
-    private static String custom(String keys) {
-        return "Config: {AntiDrop: {Custom: {soul-blade: {" + keys + "}}}}";
-    }
-
     private static boolean kept(TestServer server, String item) throws Exception {
         return server.run("drop Steve " + item).contains(" stays with Steve");
     }

@@ -1,5 +1,7 @@
 package braneno.main;
 
+import static braneno.main.TestServer.SOUL_BLADE;
+import static braneno.main.TestServer.custom;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.nio.file.Path;
@@ -8,7 +10,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class DropWhenDieTest {
-    private static final String SOUL_BLADE = "DIAMOND_SWORD;&bSoul Blade;&7Soulbound;DAMAGE_ALL-5";
     private static final String SOUL_BLADE_TEXT = "1 x DIAMOND_SWORD:0 named &bSoul Blade lore [&7Soulbound] enchants {Enchantment[DAMAGE_ALL]=5}";
 
     @Test
@@ -41,7 +42,7 @@ class DropWhenDieTest {
 
     @Test
     void anEntryLimitedToAnotherWorldKeepsNothing(@TempDir Path folder) throws Exception {
-        TestServer server = new TestServer(folder, "Config: {AntiDrop: {Custom: {soul-blade: {locations: true, location-list: ['[world] world']}}}}");
+        TestServer server = new TestServer(folder, custom("locations: true, location-list: ['[world] world']"));
         server.run("world Steve world_nether", "give Steve " + SOUL_BLADE);
 
         assertEquals("Steve died\n" + SOUL_BLADE_TEXT + " lands on the ground in world_nether\n", server.run("kill Steve"));

@@ -13,6 +13,9 @@ import host.ConsoleHost;
  * Loads the plug-in in a folder of its own as the console host does, and collects what the console prints.
  */
 final class TestServer {
+    /** The item that the default Custom entry matches. */
+    static final String SOUL_BLADE = "DIAMOND_SWORD;&bSoul Blade;&7Soulbound;DAMAGE_ALL-5";
+
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private final Path configFile;
     final ConsoleHost host;
@@ -24,6 +27,11 @@ final class TestServer {
             writeConfig(config);
         }
         host = new ConsoleHost(folder.toFile(), new PrintStream(out, true, "UTF-8"));
+    }
+
+    /** A config.yml that changes these keys of the default Custom entry. */
+    static String custom(String keys) {
+        return "Config: {AntiDrop: {Custom: {soul-blade: {" + keys + "}}}}";
     }
 
     void writeConfig(String yaml) throws IOException {

@@ -94,8 +94,7 @@ public final class ConsoleHost {
                 kill(player(words[1]));
                 break;
             case "respawn":
-                server.getPluginManager().callEvent(new PlayerRespawnEvent(player(words[1])));
-                server.print(words[1] + "'s inventory: " + Arrays.toString(player(words[1]).getInventory().getContents()));
+                respawn(player(words[1]));
                 break;
             default:
                 command(server.getConsoleSender(), line);
@@ -127,6 +126,12 @@ public final class ConsoleHost {
         for (ItemStack drop : drops) {
             player.getWorld().dropItem(player.getLocation(), drop);
         }
+    }
+
+    /** The player comes back; the console shows what the handlers gave back. */
+    private void respawn(Player player) {
+        server.getPluginManager().callEvent(new PlayerRespawnEvent(player));
+        server.print(player.getName() + "'s inventory: " + Arrays.toString(player.getInventory().getContents()));
     }
 
     /** Reads MATERIAL[:data[:amount]][;name[;lore line|lore line[;ENCHANT-level,ENCHANT-level]]]. */

@@ -27,11 +27,24 @@ public class FileConfiguration {
         this.defaults = defaults;
     }
 
+    @SuppressWarnings("unchecked")
     public void load(InputStream in) throws IOException {
         try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            Map<String, Object> loaded = new Yaml().load(reader);
-            values = loaded == null ? new LinkedHashMap<>() : loaded;
+            Object loaded = new Yaml().load(reader);
+            values = loaded == null ? new LinkedHashMap<>() : (Map<String, Object>) textKeys(loaded);
         }
+    }
+
+    /** The same value with every key as text at every depth, as the server reads them: the key 1 becomes "1". */
+    private static Object textKeys(Object value) {
+        if (!(value instanceof Map)) {
+            return value;
+        }
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
+            map.put(String.valueOf(entry.getKey()), textKeys(entry.getValue()));
+        }
+        return map;
     }
 
     /** Writes the values, and the defaults beneath them when the options say to copy them. */

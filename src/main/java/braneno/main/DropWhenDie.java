@@ -2,7 +2,9 @@ package braneno.main;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 import me.clip.placeholderapi.PlaceholderAPI;
@@ -61,10 +63,13 @@ public class DropWhenDie implements Listener {
                     // The inner loop walks the drop list by index while the helpers remove from
                     // it. After a removal, the next item slides into the current index and is
                     // skipped on that pass. Ten full passes rescan the shrunken list, so stacks
-                    // skipped earlier still get checked.
+                    // skipped earlier still get checked. Each stack is checked once, so its chance
+                    // is rolled once.
+                    Set<ItemStack> checked = Collections.newSetFromMap(new IdentityHashMap<>());
                     for (int g = 0; g < 10; g++) {
                         for (int i = 0; i < list.size(); i++) {
                             ItemStack item = list.get(i);
+                            if (!checked.add(item)) continue;
 
                             Material getType = item.getType();
                             // Durability is the item's data value. It is compared as a decimal
@@ -138,13 +143,15 @@ public class DropWhenDie implements Listener {
 
                                                 String[] separation = new String[0];
                                                 String itemLevel = null;
-                                                // separation and itemLevel are overwritten on every
-                                                // pass, so only the last listed enchant decides the
-                                                // name and level test below. The list needs at least
-                                                // one entry for separation[0] and [1] to exist.
+                                                // The loop stops at the first listed enchant that the
+                                                // item lacks or has at another level, so the test
+                                                // below passes only when every one matched. The list
+                                                // needs at least one entry for separation[0] and [1]
+                                                // to exist.
                                                 for (int n = 0; n < enchantments.size(); n++) {
                                                     separation = enchantments.get(n).split("-");
                                                     itemLevel = String.valueOf(item.getItemMeta().getEnchantLevel(Enchantment.getByName(separation[0])));
+                                                    if (!item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) || !itemLevel.equals(separation[1])) break;
                                                 }
 
                                                 // Passes only when the item has that enchant at that
@@ -162,6 +169,7 @@ public class DropWhenDie implements Listener {
                                                 for (int n = 0; n < enchantments.size(); n++) {
                                                     separation = enchantments.get(n).split("-");
                                                     itemLevel = String.valueOf(item.getItemMeta().getEnchantLevel(Enchantment.getByName(separation[0])));
+                                                    if (!item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) || !itemLevel.equals(separation[1])) break;
                                                 }
 
                                                 if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(String.valueOf(separation[1]))) {
@@ -188,6 +196,7 @@ public class DropWhenDie implements Listener {
                                                 for (int n = 0; n < enchantments.size(); n++) {
                                                     separation = enchantments.get(n).split("-");
                                                     itemLevel = String.valueOf(item.getItemMeta().getEnchantLevel(Enchantment.getByName(separation[0])));
+                                                    if (!item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) || !itemLevel.equals(separation[1])) break;
                                                 }
 
                                                 if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(String.valueOf(separation[1])) && enchantsItemSize.equals(enchantsPathSize)) {
@@ -201,6 +210,7 @@ public class DropWhenDie implements Listener {
                                                 for (int n = 0; n < enchantments.size(); n++) {
                                                     separation = enchantments.get(n).split("-");
                                                     itemLevel = String.valueOf(item.getItemMeta().getEnchantLevel(Enchantment.getByName(separation[0])));
+                                                    if (!item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) || !itemLevel.equals(separation[1])) break;
                                                 }
 
                                                 if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(String.valueOf(separation[1]))) {
@@ -250,6 +260,7 @@ public class DropWhenDie implements Listener {
                                                             for (int n = 0; n < enchantments.size(); n++) {
                                                                 separation = enchantments.get(n).split("-");
                                                                 itemLevel = String.valueOf(item.getItemMeta().getEnchantLevel(Enchantment.getByName(separation[0])));
+                                                                if (!item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) || !itemLevel.equals(separation[1])) break;
                                                             }
 
                                                             if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(String.valueOf(separation[1])) && enchantsItemSize.equals(enchantsPathSize)) {
@@ -263,6 +274,7 @@ public class DropWhenDie implements Listener {
                                                             for (int n = 0; n < enchantments.size(); n++) {
                                                                 separation = enchantments.get(n).split("-");
                                                                 itemLevel = String.valueOf(item.getItemMeta().getEnchantLevel(Enchantment.getByName(separation[0])));
+                                                                if (!item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) || !itemLevel.equals(separation[1])) break;
                                                             }
 
                                                             if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(String.valueOf(separation[1]))) {
@@ -296,6 +308,7 @@ public class DropWhenDie implements Listener {
                                                     for (int n = 0; n < enchantments.size(); n++) {
                                                         separation = enchantments.get(n).split("-");
                                                         itemLevel = String.valueOf(item.getItemMeta().getEnchantLevel(Enchantment.getByName(separation[0])));
+                                                        if (!item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) || !itemLevel.equals(separation[1])) break;
                                                     }
 
                                                     if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(String.valueOf(separation[1])) && enchantsItemSize.equals(enchantsPathSize)) {
@@ -309,6 +322,7 @@ public class DropWhenDie implements Listener {
                                                     for (int n = 0; n < enchantments.size(); n++) {
                                                         separation = enchantments.get(n).split("-");
                                                         itemLevel = String.valueOf(item.getItemMeta().getEnchantLevel(Enchantment.getByName(separation[0])));
+                                                        if (!item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) || !itemLevel.equals(separation[1])) break;
                                                     }
 
                                                     if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(String.valueOf(separation[1]))) {
@@ -341,6 +355,7 @@ public class DropWhenDie implements Listener {
                                                     for (int n = 0; n < enchantments.size(); n++) {
                                                         separation = enchantments.get(n).split("-");
                                                         itemLevel = String.valueOf(item.getItemMeta().getEnchantLevel(Enchantment.getByName(separation[0])));
+                                                        if (!item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) || !itemLevel.equals(separation[1])) break;
                                                     }
 
                                                     if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(String.valueOf(separation[1])) && enchantsItemSize.equals(enchantsPathSize)) {
@@ -354,6 +369,7 @@ public class DropWhenDie implements Listener {
                                                     for (int n = 0; n < enchantments.size(); n++) {
                                                         separation = enchantments.get(n).split("-");
                                                         itemLevel = String.valueOf(item.getItemMeta().getEnchantLevel(Enchantment.getByName(separation[0])));
+                                                        if (!item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) || !itemLevel.equals(separation[1])) break;
                                                     }
 
                                                     if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(String.valueOf(separation[1]))) {
@@ -380,6 +396,7 @@ public class DropWhenDie implements Listener {
                                                     for (int n = 0; n < enchantments.size(); n++) {
                                                         separation = enchantments.get(n).split("-");
                                                         itemLevel = String.valueOf(item.getItemMeta().getEnchantLevel(Enchantment.getByName(separation[0])));
+                                                        if (!item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) || !itemLevel.equals(separation[1])) break;
                                                     }
 
                                                     if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(String.valueOf(separation[1])) && enchantsItemSize.equals(enchantsPathSize)) {
@@ -393,6 +410,7 @@ public class DropWhenDie implements Listener {
                                                     for (int n = 0; n < enchantments.size(); n++) {
                                                         separation = enchantments.get(n).split("-");
                                                         itemLevel = String.valueOf(item.getItemMeta().getEnchantLevel(Enchantment.getByName(separation[0])));
+                                                        if (!item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) || !itemLevel.equals(separation[1])) break;
                                                     }
 
                                                     if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(String.valueOf(separation[1]))) {
@@ -435,6 +453,7 @@ public class DropWhenDie implements Listener {
                                                                 for (int n = 0; n < enchantments.size(); n++) {
                                                                     separation = enchantments.get(n).split("-");
                                                                     itemLevel = String.valueOf(item.getItemMeta().getEnchantLevel(Enchantment.getByName(separation[0])));
+                                                                    if (!item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) || !itemLevel.equals(separation[1])) break;
                                                                 }
 
                                                                 if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(String.valueOf(separation[1])) && enchantsItemSize.equals(enchantsPathSize)) {
@@ -448,6 +467,7 @@ public class DropWhenDie implements Listener {
                                                                 for (int n = 0; n < enchantments.size(); n++) {
                                                                     separation = enchantments.get(n).split("-");
                                                                     itemLevel = String.valueOf(item.getItemMeta().getEnchantLevel(Enchantment.getByName(separation[0])));
+                                                                    if (!item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) || !itemLevel.equals(separation[1])) break;
                                                                 }
 
                                                                 if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(String.valueOf(separation[1]))) {
@@ -479,6 +499,7 @@ public class DropWhenDie implements Listener {
                                                         for (int n = 0; n < enchantments.size(); n++) {
                                                             separation = enchantments.get(n).split("-");
                                                             itemLevel = String.valueOf(item.getItemMeta().getEnchantLevel(Enchantment.getByName(separation[0])));
+                                                            if (!item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) || !itemLevel.equals(separation[1])) break;
                                                         }
 
                                                         if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(String.valueOf(separation[1])) && enchantsItemSize.equals(enchantsPathSize)) {
@@ -492,6 +513,7 @@ public class DropWhenDie implements Listener {
                                                         for (int n = 0; n < enchantments.size(); n++) {
                                                             separation = enchantments.get(n).split("-");
                                                             itemLevel = String.valueOf(item.getItemMeta().getEnchantLevel(Enchantment.getByName(separation[0])));
+                                                            if (!item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) || !itemLevel.equals(separation[1])) break;
                                                         }
 
                                                         if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(String.valueOf(separation[1]))) {
@@ -524,6 +546,7 @@ public class DropWhenDie implements Listener {
                                                 for (int n = 0; n < enchantments.size(); n++) {
                                                     separation = enchantments.get(n).split("-");
                                                     itemLevel = String.valueOf(item.getItemMeta().getEnchantLevel(Enchantment.getByName(separation[0])));
+                                                    if (!item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) || !itemLevel.equals(separation[1])) break;
                                                 }
 
                                                 if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(String.valueOf(separation[1])) && enchantsItemSize.equals(enchantsPathSize)) {
@@ -537,6 +560,7 @@ public class DropWhenDie implements Listener {
                                                 for (int n = 0; n < enchantments.size(); n++) {
                                                     separation = enchantments.get(n).split("-");
                                                     itemLevel = String.valueOf(item.getItemMeta().getEnchantLevel(Enchantment.getByName(separation[0])));
+                                                    if (!item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) || !itemLevel.equals(separation[1])) break;
                                                 }
 
                                                 if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(String.valueOf(separation[1]))) {
@@ -563,6 +587,7 @@ public class DropWhenDie implements Listener {
                                                 for (int n = 0; n < enchantments.size(); n++) {
                                                     separation = enchantments.get(n).split("-");
                                                     itemLevel = String.valueOf(item.getItemMeta().getEnchantLevel(Enchantment.getByName(separation[0])));
+                                                    if (!item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) || !itemLevel.equals(separation[1])) break;
                                                 }
 
                                                 if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(String.valueOf(separation[1])) && enchantsItemSize.equals(enchantsPathSize)) {
@@ -576,6 +601,7 @@ public class DropWhenDie implements Listener {
                                                 for (int n = 0; n < enchantments.size(); n++) {
                                                     separation = enchantments.get(n).split("-");
                                                     itemLevel = String.valueOf(item.getItemMeta().getEnchantLevel(Enchantment.getByName(separation[0])));
+                                                    if (!item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) || !itemLevel.equals(separation[1])) break;
                                                 }
 
                                                 if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(String.valueOf(separation[1]))) {
@@ -618,6 +644,7 @@ public class DropWhenDie implements Listener {
                                                             for (int n = 0; n < enchantments.size(); n++) {
                                                                 separation = enchantments.get(n).split("-");
                                                                 itemLevel = String.valueOf(item.getItemMeta().getEnchantLevel(Enchantment.getByName(separation[0])));
+                                                                if (!item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) || !itemLevel.equals(separation[1])) break;
                                                             }
 
                                                             if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(String.valueOf(separation[1])) && enchantsItemSize.equals(enchantsPathSize)) {
@@ -631,6 +658,7 @@ public class DropWhenDie implements Listener {
                                                             for (int n = 0; n < enchantments.size(); n++) {
                                                                 separation = enchantments.get(n).split("-");
                                                                 itemLevel = String.valueOf(item.getItemMeta().getEnchantLevel(Enchantment.getByName(separation[0])));
+                                                                if (!item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) || !itemLevel.equals(separation[1])) break;
                                                             }
 
                                                             if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(String.valueOf(separation[1]))) {
@@ -662,6 +690,7 @@ public class DropWhenDie implements Listener {
                                                     for (int n = 0; n < enchantments.size(); n++) {
                                                         separation = enchantments.get(n).split("-");
                                                         itemLevel = String.valueOf(item.getItemMeta().getEnchantLevel(Enchantment.getByName(separation[0])));
+                                                        if (!item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) || !itemLevel.equals(separation[1])) break;
                                                     }
 
                                                     if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(String.valueOf(separation[1])) && enchantsItemSize.equals(enchantsPathSize)) {
@@ -675,6 +704,7 @@ public class DropWhenDie implements Listener {
                                                     for (int n = 0; n < enchantments.size(); n++) {
                                                         separation = enchantments.get(n).split("-");
                                                         itemLevel = String.valueOf(item.getItemMeta().getEnchantLevel(Enchantment.getByName(separation[0])));
+                                                        if (!item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) || !itemLevel.equals(separation[1])) break;
                                                     }
 
                                                     if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(String.valueOf(separation[1]))) {
@@ -715,7 +745,7 @@ public class DropWhenDie implements Listener {
 
             // Each list entry must be "[world] name" or "[region] name". It is split at the first
             // space only, so names may contain spaces, but an entry with no space has no second
-            // part. Every matching entry calls dwdTypeCustom again.
+            // part. The first matching entry calls dwdTypeCustom and ends the loop.
             for (int u = 0; u < locationsList.size(); u++) {
 
                 String[] locationSeparation = locationsList.get(u).split(" ", 2);
@@ -727,6 +757,7 @@ public class DropWhenDie implements Listener {
                     // World names match case-insensitively.
                     if (location.equalsIgnoreCase(world)) {
                         dwdTypeCustom(e, verifyPath, item);
+                        break;
                     }
 
                 } else if (option.equalsIgnoreCase("[region]")) {
@@ -738,6 +769,7 @@ public class DropWhenDie implements Listener {
 
                     if (playerRegion.equals(location)) {
                         dwdTypeCustom(e, verifyPath, item);
+                        break;
                     }
 
                 }
@@ -894,9 +926,11 @@ public class DropWhenDie implements Listener {
                 if (config.getString("Config.AntiDrop.Vanilla." + verifyPath + ".drop-when-die").equals("false")) {
                     // Ten passes for the same reason as in dropDeathCustom: removals during the
                     // index walk cause the next item to be skipped.
+                    Set<ItemStack> checked = Collections.newSetFromMap(new IdentityHashMap<>());
                     for (int g = 0; g < 10; g++) {
                         for (int i = 0; i < list.size(); i++) {
                             ItemStack item = list.get(i);
+                            if (!checked.add(item)) continue;
 
                             Material getType = item.getType();
                             short getData = item.getDurability();
@@ -941,6 +975,7 @@ public class DropWhenDie implements Listener {
                 if (option.equalsIgnoreCase("[world]")) {
                     if (location.equalsIgnoreCase(world)) {
                         dwdTypeVanilla(e, verifyPath, item);
+                        break;
                     }
 
                 } else if (option.equalsIgnoreCase("[region]")) {
@@ -950,6 +985,7 @@ public class DropWhenDie implements Listener {
 
                     if (playerRegion.equals(location)) {
                         dwdTypeVanilla(e, verifyPath, item);
+                        break;
                     }
 
                 }

@@ -3,7 +3,9 @@ package braneno.main;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 
 import me.clip.placeholderapi.PlaceholderAPI;
 
@@ -25,25 +27,24 @@ public class AntiDropConfirm implements Listener {
         this.main = main;
     }
 
-    //Confirmation step: 0 cancels the next matching drop and asks for confirmation, 1 lets the next matching drop through
-    public static int c = 0;
+    //Confirmation step of each player and entry: 0 cancels the next matching drop and asks for confirmation, 1 lets the next matching drop through
+    public static final Map<String, Integer> steps = new ConcurrentHashMap<>();
 
-    //Resets the confirmation step
+    //Resets every confirmation step
     static class SayHello extends TimerTask {
         @Override
         public void run() {
-            // Writes the shared static from the timer's thread rather than the server thread, and
-            // the field is not volatile.
-            c = 0;
+            // Runs on the timer's thread rather than the server thread, so the steps are kept in
+            // a concurrent map.
+            steps.clear();
         }
     }
 
     /**
      * Handles drops of configured custom items. Each key under Config.AntiDrop.Custom is tested on
-     * its own, and every entry that matches calls actionsCustomConfirm once. If two entries match
-     * the same drop, the step flips twice in one event. From 0 the first call cancels the drop and
-     * sets 1, and the second un-cancels it and sets 0 again, so the item is dropped. The order of
-     * the entries therefore decides the outcome.
+     * its own, and every entry that matches calls actionsCustomConfirm once. Each entry keeps its
+     * own step, so two entries that match the same drop both cancel it, and both let the next one
+     * through.
      */
     @EventHandler
     public void antiDropsConfirm(PlayerDropItemEvent event) {
@@ -903,9 +904,9 @@ public class AntiDropConfirm implements Listener {
 
     /**
      * Handles drops of plain configured items, matched only on type and data with no name, lore or
-     * enchant tests. This handler runs on the same event as the custom one, and both toggle the
-     * same step. An item matched by both a custom and a vanilla entry therefore flips the step
-     * twice in one drop.
+     * enchant tests. This handler runs on the same event as the custom one, and each entry
+     * toggles a step of its own, so an item matched by both a custom and a vanilla entry is held
+     * back by both.
      */
     @EventHandler
     public void antiDropsVanillaConfirm(PlayerDropItemEvent event) {
@@ -918,8 +919,7 @@ public class AntiDropConfirm implements Listener {
         //Data (durability) of the dropped item
         short durability = event.getItemDrop().getItemStack().getDurability();
 
-        // Every matching vanilla entry calls actionsVanillaConfirm, so duplicate entries for one
-        // type and data cancel each other out on the same drop.
+        // Every matching vanilla entry calls actionsVanillaConfirm, and each has its own step.
         for (String pathVanilla : config.getConfigurationSection("Config.AntiDrop.Vanilla").getKeys(false)) {
 
             //Item type and data from the configuration
@@ -947,7 +947,7 @@ public class AntiDropConfirm implements Listener {
      * Runs the two-step confirmation for a matched custom entry. At step 0 the drop is cancelled,
      * the confirmation message is sent and the step becomes 1. At step 1 the drop is allowed, the
      * confirmed message is sent and the step goes back to 0. A message set to "ignore" only
-     * silences the message; the step still changes.
+     * silences the message; the step still changes. The step is the player's own for this entry.
      */
     public void actionsCustomConfirm(PlayerDropItemEvent event, String pathCustom) {
 
@@ -955,6 +955,8 @@ public class AntiDropConfirm implements Listener {
 
         FileConfiguration config = main.getConfig();
 
+        String step = event.getPlayer().getUniqueId() + " Custom." + pathCustom;
+        int c = steps.getOrDefault(step, 0);
 
         String locations = config.getString("Config.AntiDrop.Custom." + pathCustom + ".locations");
         List<String> locationsList = config.getStringList("Config.AntiDrop.Custom." + pathCustom + ".location-list");
@@ -962,9 +964,8 @@ public class AntiDropConfirm implements Listener {
         // "true" limits the confirmation to the listed worlds or regions, and "false" applies it
         // everywhere. Any other value does nothing, so the drop goes through.
         if (locations.equalsIgnoreCase("true")) {
-            // Every list entry that matches runs the toggle again. A world listed twice, or a
-            // world entry and a region entry that both match, flip the step twice and undo the
-            // cancel.
+            // The first list entry that matches runs the toggle and ends the loop, so a world
+            // entry and a region entry that both match toggle the step once.
             for (int locs = 0; locs < locationsList.size(); locs++) {
 
                 //Each entry is "[world] <name>" or "[region] <name>"
@@ -1010,6 +1011,7 @@ public class AntiDropConfirm implements Listener {
                                 c--;
                             }
                         }
+                        break;
                     }
 
                 } else if (option.equalsIgnoreCase("[region]")) {
@@ -1046,6 +1048,7 @@ public class AntiDropConfirm implements Listener {
                                 c--;
                             }
                         }
+                        break;
                     }
                 }
             }
@@ -1077,12 +1080,12 @@ public class AntiDropConfirm implements Listener {
                 }
             }
         }
+        steps.put(step, c);
     }
 
     /**
      * Same two-step confirmation as actionsCustomConfirm, reading the entry under
-     * Config.AntiDrop.Vanilla. It shares the same static step, so custom and vanilla drops advance
-     * one common confirmation.
+     * Config.AntiDrop.Vanilla, with a step of the player's own for this entry.
      */
     public void actionsVanillaConfirm(PlayerDropItemEvent event, String pathVanilla) {
 
@@ -1090,6 +1093,8 @@ public class AntiDropConfirm implements Listener {
 
         FileConfiguration config = main.getConfig();
 
+        String step = event.getPlayer().getUniqueId() + " Vanilla." + pathVanilla;
+        int c = steps.getOrDefault(step, 0);
 
         String locations = config.getString("Config.AntiDrop.Vanilla." + pathVanilla + ".locations");
         List<String> locationsList = config.getStringList("Config.AntiDrop.Vanilla." + pathVanilla + ".location-list");
@@ -1136,6 +1141,7 @@ public class AntiDropConfirm implements Listener {
                                 c--;
                             }
                         }
+                        break;
                     }
 
                 } else if (option.equalsIgnoreCase("[region]")) {
@@ -1169,6 +1175,7 @@ public class AntiDropConfirm implements Listener {
                                 c--;
                             }
                         }
+                        break;
                     }
                 }
             }
@@ -1200,6 +1207,7 @@ public class AntiDropConfirm implements Listener {
                 }
             }
         }
+        steps.put(step, c);
     }
 
 

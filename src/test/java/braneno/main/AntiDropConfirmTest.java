@@ -13,16 +13,16 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
-// The plug-in's timers outlive each test and reset the step at their own times, so the one test that
-// needs no reset between two drops runs first, while its JVM has no other timer.
+// The plug-in's timers outlive each test and reset the steps at their own times, so the tests that
+// need no reset between drops run first, before any timer runs a second time.
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class AntiDropConfirmTest {
 
-    /** Loads the plug-in and waits for its timer's first run, which puts the step at 0. */
+    /** Loads the plug-in and waits for its timer's first run, which clears the steps. */
     private static TestServer load(Path folder, String config) throws Exception {
-        AntiDropConfirm.c = -1;
+        AntiDropConfirm.steps.put("load", 1);
         TestServer server = new TestServer(folder, config);
-        while (AntiDropConfirm.c != 0) {
+        while (!AntiDropConfirm.steps.isEmpty()) {
             Thread.sleep(1);
         }
         return server;
@@ -38,6 +38,30 @@ class AntiDropConfirmTest {
         String second = server.run("drop Steve " + SOUL_BLADE);
         assertTrue(second.startsWith("[Steve] \u00A7aYou dropped the Soul Blade.\n1 x DIAMOND_SWORD:0 named"), second);
         assertTrue(second.endsWith(" lands on the ground in world\n"), second);
+    }
+
+    @Test
+    @Order(2)
+    void eachPlayerConfirmsEachEntryOnTheirOwn(@TempDir Path folder) throws Exception {
+        TestServer server = load(folder, custom("drop-type: confirmation"));
+
+        assertTrue(server.run("drop Steve GOLDEN_APPLE:1").contains(" stays with Steve"));
+        assertTrue(server.run("drop Alex GOLDEN_APPLE:1").contains(" stays with Alex"));
+        assertTrue(server.run("drop Steve " + SOUL_BLADE).contains(" stays with Steve"));
+        assertTrue(server.run("drop Steve GOLDEN_APPLE:1").endsWith(" lands on the ground in world\n"));
+    }
+
+    @Test
+    @Order(3)
+    void aDropThatTwoEntriesOrTwoLocationsMatchIsStillHeldBack(@TempDir Path folder) throws Exception {
+        TestServer server = load(folder, "Config: {AntiDrop: {Custom: {soul-blade: {drop-type: confirmation}}, Vanilla: {"
+                + "enchanted-golden-apple: {locations: true, location-list: ['[world] world', '[region] spawn']}, "
+                + "sword: {item: DIAMOND_SWORD, data: 0, drop-type: confirmation, locations: false, message-confirmation: ignore, message-confirmed: ignore}}}}");
+        server.run("region Steve spawn");
+
+        assertTrue(server.run("drop Steve GOLDEN_APPLE:1").contains(" stays with Steve"));
+        assertTrue(server.run("drop Steve " + SOUL_BLADE).contains(" stays with Steve"));
+        assertTrue(server.run("drop Steve " + SOUL_BLADE).endsWith(" lands on the ground in world\n"));
     }
 
     @Test

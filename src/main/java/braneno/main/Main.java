@@ -15,6 +15,7 @@ public final class Main extends JavaPlugin {
 
     PluginDescriptionFile pdffile = getDescription();
     public String version = pdffile.getVersion();
+    private Timer timer;
 
 
     @Override
@@ -27,9 +28,9 @@ public final class Main extends JavaPlugin {
         registerCommands();
         registerConfig();
 
-        Timer timer = new Timer();
-        // The first run is immediate, then it repeats every 2000 ms on a separate timer thread for
-        // as long as the timer lives.
+        timer = new Timer();
+        // The first run is immediate, then it repeats every 2000 ms on a separate timer thread
+        // until the plug-in is disabled.
         timer.schedule(new AntiDropConfirm.SayHello(), 0, 2000);
 
         chat.consoleMessage("&8[&bV-AntiDrop&8] &fHas been enabled. Version: &b" + this.version);
@@ -38,6 +39,7 @@ public final class Main extends JavaPlugin {
 
     @Override
     public void onDisable() {
+        timer.cancel();
         chat.consoleMessage("&8[&bV-AntiDrop&8] &fHas been disabled. Version: &b" + this.version);
         chat.consoleMessage("&8[&bV-AntiDrop&8] &fCreated by Elmwood.");
     }

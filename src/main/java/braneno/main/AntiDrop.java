@@ -59,7 +59,6 @@ public class AntiDrop implements Listener {
             // names compare without colour.
             String itemNAMEWC = ChatColor.translateAlternateColorCodes('&', String.valueOf(event.getItemDrop().getItemStack().getItemMeta().getDisplayName()));
             String itemNAME = ChatColor.stripColor(itemNAMEWC);
-            String pathMessage = String.valueOf(config.getString("Config.AntiDrop.Custom." + pathCustom + ".message"));
             // Each lore value is flattened into one string in list form and wrapped in a
             // one-element list, so "equals" compares the whole lore at once. Config ["&aA", "B"]
             // and an item whose lore is a green "A" then "B" both reduce to "[[A, B]]" once
@@ -737,7 +736,6 @@ public class AntiDrop implements Listener {
             String pathItemT = String.valueOf(config.getString("Config.AntiDrop.Vanilla." + pathVanilla + ".item"));
             // A missing data key becomes "null" and never equals the item's durability text.
             String pathDataT = String.valueOf(config.getString("Config.AntiDrop.Vanilla." + pathVanilla + ".data"));
-            String pathMessageT = String.valueOf(config.getString("Config.AntiDrop.Vanilla." + pathVanilla + ".message"));
             String itemIDT = String.valueOf(getType);
             String itemDATAT = String.valueOf(getData);
             // The switch is compared with exactly "true", case-sensitively, once per entry.
@@ -755,7 +753,6 @@ public class AntiDrop implements Listener {
 
     // Cancels the drop, either everywhere or only in the listed worlds/regions ("[world] name" / "[region] name").
     public void actionsCustom(PlayerDropItemEvent event,String pathCustom){
-        int pos;
         FileConfiguration config = main.getConfig();
         // locations must be "true" or "false", ignoring case. Any other value falls through both
         // branches and the drop is not cancelled.
@@ -765,7 +762,6 @@ public class AntiDrop implements Listener {
         if (locations.equalsIgnoreCase("true")) {
             // An empty list, or one with no matching location, leaves the drop allowed.
             for (int u = 0; u < locationsList.size(); u++) {
-                pos = u + 1;
                 // Splits on the first space only, so names may contain spaces: "[world] my world"
                 // gives option "[world]" and location "my world". An entry with no space has no
                 // second part, and locationSeparation[1] throws.
@@ -826,14 +822,12 @@ public class AntiDrop implements Listener {
      * Config.AntiDrop.Vanilla.
      */
     public void actionsVanilla(PlayerDropItemEvent event,String pathVanilla){
-        int pos;
         FileConfiguration config = main.getConfig();
         String locations = config.getString("Config.AntiDrop.Vanilla." + pathVanilla + ".locations");
         List<String> locationsList = config.getStringList("Config.AntiDrop.Vanilla." + pathVanilla + ".location-list");
         String pathMessage = String.valueOf(config.getString("Config.AntiDrop.Vanilla." + pathVanilla + ".message"));
         if (locations.equalsIgnoreCase("true")) {
             for (int u = 0; u < locationsList.size(); u++) {
-                pos = u + 1;
                 // The first space separates the tag from the name, and the name part must be
                 // present.
                 String[] locationSeparation = locationsList.get(u).split(" ", 2);

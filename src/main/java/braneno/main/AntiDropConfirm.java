@@ -85,13 +85,6 @@ public class AntiDropConfirm implements Listener {
             //Display name of the dropped item without color codes
             String itemNAME = ChatColor.stripColor(itemNAMEWC);
 
-            //Confirmation messages of this item
-            String pathMessageConfirmation = String.valueOf(config.getString("Config.AntiDrop.Custom." + pathCustom + ".message-confirmation"));
-
-            // Neither message string is used in this method; actionsCustomConfirm reads both again
-            // for the matched entry.
-            String pathMessageConfirmed = String.valueOf(config.getString("Config.AntiDrop.Custom." + pathCustom + ".message-confirmed"));
-
             //Getting the LORE path from the configuration, including the translating process
             List<String> pathLoreWC = Collections.singletonList(ChatColor.translateAlternateColorCodes('&', String.valueOf(config.getStringList("Config.AntiDrop.Custom." + pathCustom + ".lore"))));
 

@@ -96,9 +96,7 @@ public class DropWhenDie implements Listener {
                             // lore mode therefore compares the full joined text, including line
                             // order.
                             List<String> pathLoreWC = Collections.singletonList(ChatColor.translateAlternateColorCodes('&', String.valueOf(config.getStringList("Config.AntiDrop.Custom." + verifyPath + ".lore"))));
-                            List<String> itemLoreLineWC = Collections.singletonList(ChatColor.translateAlternateColorCodes('&', String.valueOf(item.getItemMeta().getLore())));
                             List<String> pathLORE = Collections.singletonList(ChatColor.stripColor(String.valueOf(pathLoreWC)));
-                            List<String> itemLoreLine = Collections.singletonList(ChatColor.stripColor(String.valueOf(itemLoreLineWC)));
                             List<String> itemLOREWC = Collections.singletonList(ChatColor.translateAlternateColorCodes('&', String.valueOf(item.getItemMeta().getLore())));
                             List<String> itemLORE = Collections.singletonList(ChatColor.stripColor(String.valueOf(itemLOREWC)));
 
@@ -736,7 +734,6 @@ public class DropWhenDie implements Listener {
     public void actionsCustomDWP(PlayerDeathEvent e, String verifyPath, ItemStack item) {
 
         FileConfiguration config = main.getConfig();
-        List<ItemStack> list = e.getDrops();
 
         String locations = config.getString("Config.AntiDrop.Custom." + verifyPath + ".locations");
         List<String> locationsList = config.getStringList("Config.AntiDrop.Custom." + verifyPath + ".location-list");
@@ -898,8 +895,6 @@ public class DropWhenDie implements Listener {
 
     @EventHandler
     public void itemRespawnCustom(PlayerRespawnEvent e) {
-
-        main.getConfig();
 
         // Returns only the items tagged with this player's UUID. Items belonging to other players
         // stay queued until those players respawn.
@@ -1099,8 +1094,6 @@ public class DropWhenDie implements Listener {
 
     @EventHandler
     public void itemRespawnVanilla(PlayerRespawnEvent e) {
-
-        main.getConfig();
 
         giveBack(toKeepVanilla, keptVanillaOwners, e.getPlayer());
 

@@ -768,7 +768,7 @@ public class AntiDrop implements Listener {
                 String[] locationSeparation = locationsList.get(u).split(" ", 2);
                 String option = locationSeparation[0];
                 String location = locationSeparation[1];
-                String world = String.valueOf(event.getPlayer().getWorld().getName());
+                String world = event.getPlayer().getWorld().getName();
                 // The option tag is compared ignoring case. Entries with a tag other than
                 // "[world]" or "[region]" are skipped.
                 if (option.equalsIgnoreCase("[world]")) {
@@ -833,7 +833,7 @@ public class AntiDrop implements Listener {
                 String[] locationSeparation = locationsList.get(u).split(" ", 2);
                 String option = locationSeparation[0];
                 String location = locationSeparation[1];
-                String world = String.valueOf(event.getPlayer().getWorld().getName());
+                String world = event.getPlayer().getWorld().getName();
                 if (option.equalsIgnoreCase("[world]")) {
                     if (location.equalsIgnoreCase(world)) {
                         if (config.getString("Config.AntiDrop.Vanilla." + pathVanilla + ".message").equalsIgnoreCase("ignore")) {

@@ -156,7 +156,7 @@ public class DropWhenDie implements Listener {
                                                 // level and, in this mode, the counts match. For
                                                 // example, two rule entries against an item with
                                                 // three enchants fails even if the levels agree.
-                                                if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(String.valueOf(separation[1])) && enchantsItemSize.equals(enchantsPathSize)) {
+                                                if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(separation[1]) && enchantsItemSize.equals(enchantsPathSize)) {
                                                     actionsCustomDWP(e, verifyPath, item);
                                                 }
 
@@ -170,7 +170,7 @@ public class DropWhenDie implements Listener {
                                                     if (!item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) || !itemLevel.equals(separation[1])) break;
                                                 }
 
-                                                if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(String.valueOf(separation[1]))) {
+                                                if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(separation[1])) {
                                                     actionsCustomDWP(e, verifyPath, item);
                                                 }
 
@@ -197,7 +197,7 @@ public class DropWhenDie implements Listener {
                                                     if (!item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) || !itemLevel.equals(separation[1])) break;
                                                 }
 
-                                                if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(String.valueOf(separation[1])) && enchantsItemSize.equals(enchantsPathSize)) {
+                                                if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(separation[1]) && enchantsItemSize.equals(enchantsPathSize)) {
                                                     actionsCustomDWP(e, verifyPath, item);
                                                 }
 
@@ -211,7 +211,7 @@ public class DropWhenDie implements Listener {
                                                     if (!item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) || !itemLevel.equals(separation[1])) break;
                                                 }
 
-                                                if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(String.valueOf(separation[1]))) {
+                                                if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(separation[1])) {
                                                     actionsCustomDWP(e, verifyPath, item);
                                                 }
 
@@ -261,7 +261,7 @@ public class DropWhenDie implements Listener {
                                                                 if (!item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) || !itemLevel.equals(separation[1])) break;
                                                             }
 
-                                                            if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(String.valueOf(separation[1])) && enchantsItemSize.equals(enchantsPathSize)) {
+                                                            if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(separation[1]) && enchantsItemSize.equals(enchantsPathSize)) {
                                                                 actionsCustomDWP(e, verifyPath, item);
                                                             }
 
@@ -275,7 +275,7 @@ public class DropWhenDie implements Listener {
                                                                 if (!item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) || !itemLevel.equals(separation[1])) break;
                                                             }
 
-                                                            if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(String.valueOf(separation[1]))) {
+                                                            if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(separation[1])) {
                                                                 actionsCustomDWP(e, verifyPath, item);
                                                             }
 
@@ -309,7 +309,7 @@ public class DropWhenDie implements Listener {
                                                         if (!item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) || !itemLevel.equals(separation[1])) break;
                                                     }
 
-                                                    if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(String.valueOf(separation[1])) && enchantsItemSize.equals(enchantsPathSize)) {
+                                                    if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(separation[1]) && enchantsItemSize.equals(enchantsPathSize)) {
                                                         actionsCustomDWP(e, verifyPath, item);
                                                     }
 
@@ -323,7 +323,7 @@ public class DropWhenDie implements Listener {
                                                         if (!item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) || !itemLevel.equals(separation[1])) break;
                                                     }
 
-                                                    if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(String.valueOf(separation[1]))) {
+                                                    if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(separation[1])) {
                                                         actionsCustomDWP(e, verifyPath, item);
                                                     }
 
@@ -356,7 +356,7 @@ public class DropWhenDie implements Listener {
                                                         if (!item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) || !itemLevel.equals(separation[1])) break;
                                                     }
 
-                                                    if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(String.valueOf(separation[1])) && enchantsItemSize.equals(enchantsPathSize)) {
+                                                    if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(separation[1]) && enchantsItemSize.equals(enchantsPathSize)) {
                                                         actionsCustomDWP(e, verifyPath, item);
                                                     }
 
@@ -370,7 +370,7 @@ public class DropWhenDie implements Listener {
                                                         if (!item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) || !itemLevel.equals(separation[1])) break;
                                                     }
 
-                                                    if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(String.valueOf(separation[1]))) {
+                                                    if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(separation[1])) {
                                                         actionsCustomDWP(e, verifyPath, item);
                                                     }
 
@@ -397,7 +397,7 @@ public class DropWhenDie implements Listener {
                                                         if (!item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) || !itemLevel.equals(separation[1])) break;
                                                     }
 
-                                                    if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(String.valueOf(separation[1])) && enchantsItemSize.equals(enchantsPathSize)) {
+                                                    if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(separation[1]) && enchantsItemSize.equals(enchantsPathSize)) {
                                                         actionsCustomDWP(e, verifyPath, item);
                                                     }
 
@@ -411,7 +411,7 @@ public class DropWhenDie implements Listener {
                                                         if (!item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) || !itemLevel.equals(separation[1])) break;
                                                     }
 
-                                                    if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(String.valueOf(separation[1]))) {
+                                                    if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(separation[1])) {
                                                         actionsCustomDWP(e, verifyPath, item);
                                                     }
 
@@ -454,7 +454,7 @@ public class DropWhenDie implements Listener {
                                                                     if (!item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) || !itemLevel.equals(separation[1])) break;
                                                                 }
 
-                                                                if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(String.valueOf(separation[1])) && enchantsItemSize.equals(enchantsPathSize)) {
+                                                                if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(separation[1]) && enchantsItemSize.equals(enchantsPathSize)) {
                                                                     actionsCustomDWP(e, verifyPath, item);
                                                                 }
 
@@ -468,7 +468,7 @@ public class DropWhenDie implements Listener {
                                                                     if (!item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) || !itemLevel.equals(separation[1])) break;
                                                                 }
 
-                                                                if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(String.valueOf(separation[1]))) {
+                                                                if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(separation[1])) {
                                                                     actionsCustomDWP(e, verifyPath, item);
                                                                 }
 
@@ -500,7 +500,7 @@ public class DropWhenDie implements Listener {
                                                             if (!item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) || !itemLevel.equals(separation[1])) break;
                                                         }
 
-                                                        if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(String.valueOf(separation[1])) && enchantsItemSize.equals(enchantsPathSize)) {
+                                                        if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(separation[1]) && enchantsItemSize.equals(enchantsPathSize)) {
                                                             actionsCustomDWP(e, verifyPath, item);
                                                         }
 
@@ -514,7 +514,7 @@ public class DropWhenDie implements Listener {
                                                             if (!item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) || !itemLevel.equals(separation[1])) break;
                                                         }
 
-                                                        if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(String.valueOf(separation[1]))) {
+                                                        if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(separation[1])) {
                                                             actionsCustomDWP(e, verifyPath, item);
                                                         }
 
@@ -547,7 +547,7 @@ public class DropWhenDie implements Listener {
                                                     if (!item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) || !itemLevel.equals(separation[1])) break;
                                                 }
 
-                                                if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(String.valueOf(separation[1])) && enchantsItemSize.equals(enchantsPathSize)) {
+                                                if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(separation[1]) && enchantsItemSize.equals(enchantsPathSize)) {
                                                     actionsCustomDWP(e, verifyPath, item);
                                                 }
 
@@ -561,7 +561,7 @@ public class DropWhenDie implements Listener {
                                                     if (!item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) || !itemLevel.equals(separation[1])) break;
                                                 }
 
-                                                if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(String.valueOf(separation[1]))) {
+                                                if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(separation[1])) {
                                                     actionsCustomDWP(e, verifyPath, item);
                                                 }
 
@@ -588,7 +588,7 @@ public class DropWhenDie implements Listener {
                                                     if (!item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) || !itemLevel.equals(separation[1])) break;
                                                 }
 
-                                                if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(String.valueOf(separation[1])) && enchantsItemSize.equals(enchantsPathSize)) {
+                                                if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(separation[1]) && enchantsItemSize.equals(enchantsPathSize)) {
                                                     actionsCustomDWP(e, verifyPath, item);
                                                 }
 
@@ -602,7 +602,7 @@ public class DropWhenDie implements Listener {
                                                     if (!item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) || !itemLevel.equals(separation[1])) break;
                                                 }
 
-                                                if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(String.valueOf(separation[1]))) {
+                                                if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(separation[1])) {
                                                     actionsCustomDWP(e, verifyPath, item);
                                                 }
 
@@ -645,7 +645,7 @@ public class DropWhenDie implements Listener {
                                                                 if (!item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) || !itemLevel.equals(separation[1])) break;
                                                             }
 
-                                                            if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(String.valueOf(separation[1])) && enchantsItemSize.equals(enchantsPathSize)) {
+                                                            if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(separation[1]) && enchantsItemSize.equals(enchantsPathSize)) {
                                                                 actionsCustomDWP(e, verifyPath, item);
                                                             }
 
@@ -659,7 +659,7 @@ public class DropWhenDie implements Listener {
                                                                 if (!item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) || !itemLevel.equals(separation[1])) break;
                                                             }
 
-                                                            if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(String.valueOf(separation[1]))) {
+                                                            if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(separation[1])) {
                                                                 actionsCustomDWP(e, verifyPath, item);
                                                             }
 
@@ -691,7 +691,7 @@ public class DropWhenDie implements Listener {
                                                         if (!item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) || !itemLevel.equals(separation[1])) break;
                                                     }
 
-                                                    if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(String.valueOf(separation[1])) && enchantsItemSize.equals(enchantsPathSize)) {
+                                                    if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(separation[1]) && enchantsItemSize.equals(enchantsPathSize)) {
                                                         actionsCustomDWP(e, verifyPath, item);
                                                     }
 
@@ -705,7 +705,7 @@ public class DropWhenDie implements Listener {
                                                         if (!item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) || !itemLevel.equals(separation[1])) break;
                                                     }
 
-                                                    if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(String.valueOf(separation[1]))) {
+                                                    if (item.getItemMeta().hasEnchant(Enchantment.getByName(separation[0])) && itemLevel.equals(separation[1])) {
                                                         actionsCustomDWP(e, verifyPath, item);
                                                     }
 
@@ -748,7 +748,7 @@ public class DropWhenDie implements Listener {
                 String[] locationSeparation = locationsList.get(u).split(" ", 2);
                 String option = locationSeparation[0];
                 String location = locationSeparation[1];
-                String world = String.valueOf(e.getEntity().getPlayer().getWorld().getName());
+                String world = e.getEntity().getPlayer().getWorld().getName();
 
                 if (option.equalsIgnoreCase("[world]")) {
                     // World names match case-insensitively.
@@ -965,7 +965,7 @@ public class DropWhenDie implements Listener {
                 String[] locationSeparation = locationsList.get(u).split(" ", 2);
                 String option = locationSeparation[0];
                 String location = locationSeparation[1];
-                String world = String.valueOf(e.getEntity().getPlayer().getWorld().getName());
+                String world = e.getEntity().getPlayer().getWorld().getName();
 
                 if (option.equalsIgnoreCase("[world]")) {
                     if (location.equalsIgnoreCase(world)) {

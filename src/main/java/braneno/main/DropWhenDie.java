@@ -804,7 +804,7 @@ public class DropWhenDie implements Listener {
             float highest = 10000;
 
             float random = (float) Math.floor(Math.random() * ((highest - lowest) + 1) + lowest);
-            float chance = 10000 - chanceFormat;
+            float chance = highest - chanceFormat;
 
             // A positive percent rolls, a percent of 0 always keeps, and a negative percent never
             // keeps.
@@ -868,7 +868,7 @@ public class DropWhenDie implements Listener {
             float highest = 10000;
 
             float random = (float) Math.floor(Math.random() * ((highest - lowest) + 1) + lowest);
-            float chance = 10000 - chanceFormat;
+            float chance = highest - chanceFormat;
 
             if (Float.parseFloat(typeChance) > 0) {
 
@@ -1012,7 +1012,7 @@ public class DropWhenDie implements Listener {
             float highest = 10000;
 
             float random = (float) Math.floor(Math.random() * ((highest - lowest) + 1) + lowest);
-            float chance = 10000 - chanceFormat;
+            float chance = highest - chanceFormat;
 
             if (Float.parseFloat(typeChance) > 0) {
 
@@ -1067,7 +1067,7 @@ public class DropWhenDie implements Listener {
             float highest = 10000;
 
             float random = (float) Math.floor(Math.random() * ((highest - lowest) + 1) + lowest);
-            float chance = 10000 - chanceFormat;
+            float chance = highest - chanceFormat;
 
             if (Float.parseFloat(typeChance) > 0) {
 

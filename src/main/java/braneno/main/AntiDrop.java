@@ -38,9 +38,9 @@ public class AntiDrop implements Listener {
         // The configuration is fetched on every drop rather than cached, so the handler uses
         // whatever main.getConfig() returns at that moment.
         FileConfiguration config = main.getConfig();
-        Material getType = event.getItemDrop().getItemStack().getType();
+        Material material = event.getItemDrop().getItemStack().getType();
         // Durability doubles as the data value and is compared as text further down.
-        short getData = event.getItemDrop().getItemStack().getDurability();
+        short durability = event.getItemDrop().getItemStack().getDurability();
         // Each entry is tested on its own. If several entries match, actionsCustom runs once for
         // each, and each run may send its own message. The section must exist, because
         // getConfigurationSection returns null for a path that is not there.
@@ -53,8 +53,8 @@ public class AntiDrop implements Listener {
             // section-sign codes are removed.
             String pathNameWC = ChatColor.translateAlternateColorCodes('&', String.valueOf(config.getString("Config.AntiDrop.Custom." + pathCustom + ".name")));
             String pathName = ChatColor.stripColor(pathNameWC);
-            String itemID = String.valueOf(getType);
-            String itemDATA = String.valueOf(getData);
+            String itemID = String.valueOf(material);
+            String itemDATA = String.valueOf(durability);
             // The item's display name goes through the same translate-then-strip steps, so both
             // names compare without colour.
             String itemNAMEWC = ChatColor.translateAlternateColorCodes('&', String.valueOf(event.getItemDrop().getItemStack().getItemMeta().getDisplayName()));
@@ -89,7 +89,7 @@ public class AntiDrop implements Listener {
             List<String> specificLore = config.getStringList("Config.AntiDrop.Custom." + pathCustom + ".lore");
             // A new list is created for each entry, so lines collected for one entry never carry
             // over into the next.
-            List<String> getSpecificLine = new ArrayList<>();
+            List<String> specificLines = new ArrayList<>();
             // The global switch is compared, case-sensitively, with the text "true". It is read
             // again for every entry, and the key must be set for the comparison to run.
             if (config.getString("Config.AntiDrop.anti-drop-custom").equals("true")) {
@@ -243,20 +243,20 @@ public class AntiDrop implements Listener {
                                     for (int o = 0; o < specificLore.size(); o++) {
                                         String loreWC = ChatColor.translateAlternateColorCodes('&', specificLore.get(o));
                                         String lore = ChatColor.stripColor(loreWC);
-                                        getSpecificLine.add(lore);
+                                        specificLines.add(lore);
                                     }
                                     // Each configured line must appear somewhere in the item's
                                     // lore text, in any order. The first line not found stops the
                                     // loop. Enchantments are checked only after the last line has
                                     // matched, so an empty lore list never matches under
                                     // "contains-lines".
-                                    for (int b = 0; b < getSpecificLine.size(); b++) {
+                                    for (int b = 0; b < specificLines.size(); b++) {
                                         int posLores = b + 1;
-                                        if (itemLoreWL.contains(getSpecificLine.get(b))) {
+                                        if (itemLoreWL.contains(specificLines.get(b))) {
                                             // Reached only when every earlier line matched. Lines
                                             // are not required to be adjacent or in order here,
                                             // unlike the "contains" mode.
-                                            if (posLores == getSpecificLine.size()) {
+                                            if (posLores == specificLines.size()) {
                                                 if (config.getString("Config.AntiDrop.Custom." + pathCustom + ".enchants-conditional").equalsIgnoreCase("equals")) {
                                                     String enchantsItemSize = String.valueOf(event.getItemDrop().getItemStack().getItemMeta().getEnchants().size());
                                                     String enchantsPathSize = String.valueOf(enchantments.size());
@@ -440,12 +440,12 @@ public class AntiDrop implements Listener {
                                     for (int o = 0; o < specificLore.size(); o++) {
                                         String loreWC = ChatColor.translateAlternateColorCodes('&', specificLore.get(o));
                                         String lore = ChatColor.stripColor(loreWC);
-                                        getSpecificLine.add(lore);
+                                        specificLines.add(lore);
                                     }
-                                    for (int b = 0; b < getSpecificLine.size(); b++) {
+                                    for (int b = 0; b < specificLines.size(); b++) {
                                         int posLores = b + 1;
-                                        if (itemLoreWL.contains(getSpecificLine.get(b))) {
-                                            if (posLores == getSpecificLine.size()) {
+                                        if (itemLoreWL.contains(specificLines.get(b))) {
+                                            if (posLores == specificLines.size()) {
                                                 if (config.getString("Config.AntiDrop.Custom." + pathCustom + ".enchants-conditional").equalsIgnoreCase("equals")) {
                                                     String enchantsItemSize = String.valueOf(event.getItemDrop().getItemStack().getItemMeta().getEnchants().size());
                                                     String enchantsPathSize = String.valueOf(enchantments.size());
@@ -622,12 +622,12 @@ public class AntiDrop implements Listener {
                                 for (int o = 0; o < specificLore.size(); o++) {
                                     String loreWC = ChatColor.translateAlternateColorCodes('&', specificLore.get(o));
                                     String lore = ChatColor.stripColor(loreWC);
-                                    getSpecificLine.add(lore);
+                                    specificLines.add(lore);
                                 }
-                                for (int b = 0; b < getSpecificLine.size(); b++) {
+                                for (int b = 0; b < specificLines.size(); b++) {
                                     int posLores = b + 1;
-                                    if (itemLoreWL.contains(getSpecificLine.get(b))) {
-                                        if (posLores == getSpecificLine.size()) {
+                                    if (itemLoreWL.contains(specificLines.get(b))) {
+                                        if (posLores == specificLines.size()) {
                                             if (config.getString("Config.AntiDrop.Custom." + pathCustom + ".enchants-conditional").equalsIgnoreCase("equals")) {
                                                 String enchantsItemSize = String.valueOf(event.getItemDrop().getItemStack().getItemMeta().getEnchants().size());
                                                 String enchantsPathSize = String.valueOf(enchantments.size());
@@ -728,16 +728,16 @@ public class AntiDrop implements Listener {
     @EventHandler
     public void antiDropsVanilla(PlayerDropItemEvent event) {
         FileConfiguration config = main.getConfig();
-        Material getType = event.getItemDrop().getItemStack().getType();
-        short getData = event.getItemDrop().getItemStack().getDurability();
+        Material material = event.getItemDrop().getItemStack().getType();
+        short durability = event.getItemDrop().getItemStack().getDurability();
         // As with the custom entries, the section must exist, and every matching entry calls
         // actionsVanilla separately.
         for (String pathVanilla : config.getConfigurationSection("Config.AntiDrop.Vanilla").getKeys(false)) {
             String pathItemT = String.valueOf(config.getString("Config.AntiDrop.Vanilla." + pathVanilla + ".item"));
             // A missing data key becomes "null" and never equals the item's durability text.
             String pathDataT = String.valueOf(config.getString("Config.AntiDrop.Vanilla." + pathVanilla + ".data"));
-            String itemIDT = String.valueOf(getType);
-            String itemDATAT = String.valueOf(getData);
+            String itemIDT = String.valueOf(material);
+            String itemDATAT = String.valueOf(durability);
             // The switch is compared with exactly "true", case-sensitively, once per entry.
             if (config.getString("Config.AntiDrop.anti-drop-vanilla").equals("true")) {
                 if (config.getString("Config.AntiDrop.Vanilla." + pathVanilla + ".drop-type").equals("never")) {

@@ -71,18 +71,18 @@ public class DropWhenDie implements Listener {
                             ItemStack item = list.get(i);
                             if (!checked.add(item)) continue;
 
-                            Material getType = item.getType();
+                            Material material = item.getType();
                             // Durability is the item's data value. It is compared as a decimal
                             // string, so the rule's "data" must read like "0" or "3".
-                            short getData = item.getDurability();
+                            short durability = item.getDurability();
 
                             String pathID = String.valueOf(config.getString("Config.AntiDrop.Custom." + verifyPath + ".item"));
                             String pathDATA = String.valueOf(config.getString("Config.AntiDrop.Custom." + verifyPath + ".data"));
 
                             // The Material enum name, e.g. "DIAMOND_SWORD", must match the rule's
                             // "item" exactly, including case.
-                            String itemID = String.valueOf(getType);
-                            String itemDATA = String.valueOf(getData);
+                            String itemID = String.valueOf(material);
+                            String itemDATA = String.valueOf(durability);
 
                             // Names are color-translated and then stripped, so color codes in the
                             // config or on the item never affect matching.
@@ -113,7 +113,7 @@ public class DropWhenDie implements Listener {
                             List<String> enchantments = config.getStringList("Config.AntiDrop.Custom." + verifyPath + ".enchants");
 
                             List<String> specificLore = config.getStringList("Config.AntiDrop.Custom." + verifyPath + ".lore");
-                            List<String> getSpecificLine = new ArrayList<>();
+                            List<String> specificLines = new ArrayList<>();
 
                             // Type and data must both match before the name, lore or enchant modes
                             // are looked at.
@@ -232,7 +232,7 @@ public class DropWhenDie implements Listener {
                                                 String loreWC = ChatColor.translateAlternateColorCodes('&', specificLore.get(o));
                                                 String lore = ChatColor.stripColor(loreWC);
 
-                                                getSpecificLine.add(lore);
+                                                specificLines.add(lore);
 
                                             }
 
@@ -240,13 +240,13 @@ public class DropWhenDie implements Listener {
                                             // fires only when the last line has also been found
                                             // (posLores equals the size). An empty lore list never
                                             // fires.
-                                            for (int b = 0; b < getSpecificLine.size(); b++) {
+                                            for (int b = 0; b < specificLines.size(); b++) {
 
                                                 int posLores = b + 1;
 
-                                                if (itemLoreWL.contains(getSpecificLine.get(b))) {
+                                                if (itemLoreWL.contains(specificLines.get(b))) {
 
-                                                    if (posLores == getSpecificLine.size()) {
+                                                    if (posLores == specificLines.size()) {
 
                                                         if (config.getString("Config.AntiDrop.Custom." + verifyPath + ".enchants-conditional").equalsIgnoreCase("equals")) {
 
@@ -429,17 +429,17 @@ public class DropWhenDie implements Listener {
                                                     String loreWC = ChatColor.translateAlternateColorCodes('&', specificLore.get(o));
                                                     String lore = ChatColor.stripColor(loreWC);
 
-                                                    getSpecificLine.add(lore);
+                                                    specificLines.add(lore);
 
                                                 }
 
-                                                for (int b = 0; b < getSpecificLine.size(); b++) {
+                                                for (int b = 0; b < specificLines.size(); b++) {
 
                                                     int posLores = b + 1;
 
-                                                    if (itemLoreWL.contains(getSpecificLine.get(b))) {
+                                                    if (itemLoreWL.contains(specificLines.get(b))) {
 
-                                                        if (posLores == getSpecificLine.size()) {
+                                                        if (posLores == specificLines.size()) {
 
                                                             if (config.getString("Config.AntiDrop.Custom." + verifyPath + ".enchants-conditional").equalsIgnoreCase("equals")) {
 
@@ -620,17 +620,17 @@ public class DropWhenDie implements Listener {
                                                 String loreWC = ChatColor.translateAlternateColorCodes('&', specificLore.get(o));
                                                 String lore = ChatColor.stripColor(loreWC);
 
-                                                getSpecificLine.add(lore);
+                                                specificLines.add(lore);
 
                                             }
 
-                                            for (int b = 0; b < getSpecificLine.size(); b++) {
+                                            for (int b = 0; b < specificLines.size(); b++) {
 
                                                 int posLores = b + 1;
 
-                                                if (itemLoreWL.contains(getSpecificLine.get(b))) {
+                                                if (itemLoreWL.contains(specificLines.get(b))) {
 
-                                                    if (posLores == getSpecificLine.size()) {
+                                                    if (posLores == specificLines.size()) {
 
                                                         if (config.getString("Config.AntiDrop.Custom." + verifyPath + ".enchants-conditional").equalsIgnoreCase("equals")) {
 
@@ -927,14 +927,14 @@ public class DropWhenDie implements Listener {
                             ItemStack item = list.get(i);
                             if (!checked.add(item)) continue;
 
-                            Material getType = item.getType();
-                            short getData = item.getDurability();
+                            Material material = item.getType();
+                            short durability = item.getDurability();
 
                             String pathID = String.valueOf(config.getString("Config.AntiDrop.Vanilla." + verifyPath + ".item"));
                             String pathDATA = String.valueOf(config.getString("Config.AntiDrop.Vanilla." + verifyPath + ".data"));
 
-                            String itemID = String.valueOf(getType);
-                            String itemDATA = String.valueOf(getData);
+                            String itemID = String.valueOf(material);
+                            String itemDATA = String.valueOf(durability);
 
                             // Vanilla rules match only on type name and data value. There are no
                             // name, lore or enchant modes.

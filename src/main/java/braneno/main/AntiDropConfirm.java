@@ -948,8 +948,8 @@ public class AntiDropConfirm implements Listener {
 
         FileConfiguration config = main.getConfig();
 
-        String step = event.getPlayer().getUniqueId() + " Custom." + pathCustom;
-        int c = steps.getOrDefault(step, 0);
+        String key = event.getPlayer().getUniqueId() + " Custom." + pathCustom;
+        int step = steps.getOrDefault(key, 0);
 
         String locations = config.getString("Config.AntiDrop.Custom." + pathCustom + ".locations");
         List<String> locationsList = config.getStringList("Config.AntiDrop.Custom." + pathCustom + ".location-list");
@@ -981,27 +981,27 @@ public class AntiDropConfirm implements Listener {
 
                         // Any step other than 0 or 1 would fall through both branches, and the
                         // drop would stay as the event had it.
-                        if (c == 0) {
+                        if (step == 0) {
                             if (config.getString("Config.AntiDrop.Custom." + pathCustom + ".message-confirmation").equalsIgnoreCase("ignore")) {
                                 // Cancelling keeps the item in the player's inventory, so dropping
                                 // it again is the confirmation.
                                 event.setCancelled(true);
-                                c++;
+                                step++;
                             } else {
                                 event.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', pathMessageConfirmation));
                                 event.setCancelled(true);
-                                c++;
+                                step++;
                             }
-                        } else if (c == 1) {
+                        } else if (step == 1) {
                             if (config.getString("Config.AntiDrop.Custom." + pathCustom + ".message-confirmed").equalsIgnoreCase("ignore")) {
                                 // Explicitly un-cancels, so this second drop goes through even if
                                 // an earlier handler cancelled it.
                                 event.setCancelled(false);
-                                c--;
+                                step--;
                             } else {
                                 event.setCancelled(false);
                                 event.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', pathMessageConfirmed));
-                                c--;
+                                step--;
                             }
                         }
                         break;
@@ -1022,23 +1022,23 @@ public class AntiDropConfirm implements Listener {
                         String pathMessageConfirmed = String.valueOf(config.getString("Config.AntiDrop.Custom." + pathCustom + ".message-confirmed"));
 
 
-                        if (c == 0) {
+                        if (step == 0) {
                             if (config.getString("Config.AntiDrop.Custom." + pathCustom + ".message-confirmation").equalsIgnoreCase("ignore")) {
                                 event.setCancelled(true);
-                                c++;
+                                step++;
                             } else {
                                 event.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', pathMessageConfirmation));
                                 event.setCancelled(true);
-                                c++;
+                                step++;
                             }
-                        } else if (c == 1) {
+                        } else if (step == 1) {
                             if (config.getString("Config.AntiDrop.Custom." + pathCustom + ".message-confirmed").equalsIgnoreCase("ignore")) {
                                 event.setCancelled(false);
-                                c--;
+                                step--;
                             } else {
                                 event.setCancelled(false);
                                 event.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', pathMessageConfirmed));
-                                c--;
+                                step--;
                             }
                         }
                         break;
@@ -1053,27 +1053,27 @@ public class AntiDropConfirm implements Listener {
             String pathMessageConfirmed = String.valueOf(config.getString("Config.AntiDrop.Custom." + pathCustom + ".message-confirmed"));
 
 
-            if (c == 0) {
+            if (step == 0) {
                 if (config.getString("Config.AntiDrop.Custom." + pathCustom + ".message-confirmation").equalsIgnoreCase("ignore")) {
                     event.setCancelled(true);
-                    c++;
+                    step++;
                 } else {
                     event.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', pathMessageConfirmation));
                     event.setCancelled(true);
-                    c++;
+                    step++;
                 }
-            } else if (c == 1) {
+            } else if (step == 1) {
                 if (config.getString("Config.AntiDrop.Custom." + pathCustom + ".message-confirmed").equalsIgnoreCase("ignore")) {
                     event.setCancelled(false);
-                    c--;
+                    step--;
                 } else {
                     event.setCancelled(false);
                     event.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', pathMessageConfirmed));
-                    c--;
+                    step--;
                 }
             }
         }
-        steps.put(step, c);
+        steps.put(key, step);
     }
 
     /**
@@ -1086,8 +1086,8 @@ public class AntiDropConfirm implements Listener {
 
         FileConfiguration config = main.getConfig();
 
-        String step = event.getPlayer().getUniqueId() + " Vanilla." + pathVanilla;
-        int c = steps.getOrDefault(step, 0);
+        String key = event.getPlayer().getUniqueId() + " Vanilla." + pathVanilla;
+        int step = steps.getOrDefault(key, 0);
 
         String locations = config.getString("Config.AntiDrop.Vanilla." + pathVanilla + ".locations");
         List<String> locationsList = config.getStringList("Config.AntiDrop.Vanilla." + pathVanilla + ".location-list");
@@ -1113,25 +1113,25 @@ public class AntiDropConfirm implements Listener {
                         String pathMessageConfirmed = String.valueOf(config.getString("Config.AntiDrop.Vanilla." + pathVanilla + ".message-confirmed"));
 
 
-                        if (c == 0) {
+                        if (step == 0) {
                             if (config.getString("Config.AntiDrop.Vanilla." + pathVanilla + ".message-confirmation").equalsIgnoreCase("ignore")) {
                                 // The first matching drop is held back and waits for a repeat.
                                 event.setCancelled(true);
-                                c++;
+                                step++;
                             } else {
                                 event.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', pathMessageConfirmation));
                                 event.setCancelled(true);
-                                c++;
+                                step++;
                             }
-                        } else if (c == 1) {
+                        } else if (step == 1) {
                             if (config.getString("Config.AntiDrop.Vanilla." + pathVanilla + ".message-confirmed").equalsIgnoreCase("ignore")) {
                                 // The second drop is explicitly allowed and the step returns to 0.
                                 event.setCancelled(false);
-                                c--;
+                                step--;
                             } else {
                                 event.setCancelled(false);
                                 event.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', pathMessageConfirmed));
-                                c--;
+                                step--;
                             }
                         }
                         break;
@@ -1149,23 +1149,23 @@ public class AntiDropConfirm implements Listener {
                         String pathMessageConfirmed = String.valueOf(config.getString("Config.AntiDrop.Vanilla." + pathVanilla + ".message-confirmed"));
 
 
-                        if (c == 0) {
+                        if (step == 0) {
                             if (config.getString("Config.AntiDrop.Vanilla." + pathVanilla + ".message-confirmation").equalsIgnoreCase("ignore")) {
                                 event.setCancelled(true);
-                                c++;
+                                step++;
                             } else {
                                 event.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', pathMessageConfirmation));
                                 event.setCancelled(true);
-                                c++;
+                                step++;
                             }
-                        } else if (c == 1) {
+                        } else if (step == 1) {
                             if (config.getString("Config.AntiDrop.Vanilla." + pathVanilla + ".message-confirmed").equalsIgnoreCase("ignore")) {
                                 event.setCancelled(false);
-                                c--;
+                                step--;
                             } else {
                                 event.setCancelled(false);
                                 event.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', pathMessageConfirmed));
-                                c--;
+                                step--;
                             }
                         }
                         break;
@@ -1180,27 +1180,27 @@ public class AntiDropConfirm implements Listener {
 
 
             // Outside any location filter, the same 0/1 toggle applies to every drop of this item.
-            if (c == 0) {
+            if (step == 0) {
                 if (config.getString("Config.AntiDrop.Vanilla." + pathVanilla + ".message-confirmation").equalsIgnoreCase("ignore")) {
                     event.setCancelled(true);
-                    c++;
+                    step++;
                 } else {
                     event.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', pathMessageConfirmation));
                     event.setCancelled(true);
-                    c++;
+                    step++;
                 }
-            } else if (c == 1) {
+            } else if (step == 1) {
                 if (config.getString("Config.AntiDrop.Vanilla." + pathVanilla + ".message-confirmed").equalsIgnoreCase("ignore")) {
                     event.setCancelled(false);
-                    c--;
+                    step--;
                 } else {
                     event.setCancelled(false);
                     event.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', pathMessageConfirmed));
-                    c--;
+                    step--;
                 }
             }
         }
-        steps.put(step, c);
+        steps.put(key, step);
     }
 
 
